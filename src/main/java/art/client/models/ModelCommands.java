@@ -66,7 +66,7 @@ public class ModelCommands {
                             try {
                                 // Type "-1" applies to every device type; other types are compared
                                 // case-insensitively with the device's information type.
-                                if (commandType.getType().equals("-1") || commandType.getType().equalsIgnoreCase(deviceInformation.getType())) {
+                                if (commandType.getType().equals("-1") || commandType.getType().equalsIgnoreCase(getType(deviceInformation))) {
                                     popupMenu.addSeparator();
                                     commandType.getCommandButtons().forEach(commandButton -> {
                                         FlatMenu menuItem = new FlatMenu();
