@@ -14,7 +14,7 @@ import java.util.List;
 
 public abstract class DeviceGraphicsRuntime {
 
-	protected final SVGDiagram diagram;
+	private final SVGDiagram diagram;
 
 	public DeviceGraphicsRuntime(SVGDiagram diagram) {
 		this.diagram = diagram;

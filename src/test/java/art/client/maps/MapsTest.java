@@ -39,22 +39,22 @@ class MapsTest {
 		return universe.getDiagram(universe.loadSVG(MapsTest.class.getResourceAsStream("/maps/" + map + ".svg"), map));
 	}
 
-	/** The value the renderer uses for an attribute of the part art.id of the device's element. */
-	static String style(DeviceGraphicsRuntime map, String device, String part, String name) throws Exception {
+	/** The part art.id of the device's element. */
+	static SVGElement part(DeviceGraphicsRuntime map, String device, String part) {
 		SVGElement element = map.getElementsContainingField("art.device").stream()
 				.filter(e -> device.equals(map.getAttribute(e, "art.device"))).findFirst().get();
-		if (part != null) {
-			element = map.getChildContainingField(element, "art.id", part);
-		}
+		return map.getChildContainingField(element, "art.id", part);
+	}
+
+	/** The value the renderer uses for an attribute of a part. */
+	static String style(DeviceGraphicsRuntime map, String device, String part, String name) throws Exception {
 		StyleAttribute attribute = new StyleAttribute(name);
-		element.getStyle(attribute);
+		part(map, device, part).getStyle(attribute);
 		return attribute.getStringValue();
 	}
 
 	static String text(DeviceGraphicsRuntime map, String device, String part) {
-		SVGElement element = map.getElementsContainingField("art.device").stream()
-				.filter(e -> device.equals(map.getAttribute(e, "art.device"))).findFirst().get();
-		return ((Text) map.getChildContainingField(element, "art.id", part)).getContent().toString();
+		return ((Text) part(map, device, part)).getContent().toString();
 	}
 
 	static PvvStatus pvv(String id) {

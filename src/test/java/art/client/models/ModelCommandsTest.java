@@ -2,7 +2,6 @@ package art.client.models;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatWindow;
@@ -11,7 +10,6 @@ import art.library.model.devices.vms.pvv.PvvCommands;
 import art.library.model.devices.vms.pvv.PvvStatus;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
