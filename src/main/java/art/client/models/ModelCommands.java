@@ -24,6 +24,7 @@ import art.library.utils.resources.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -80,6 +81,15 @@ public class ModelCommands {
                         });
                     }
                 } catch (Exception ex) {
+                    Logger.getLogger(ModelCommands.class.getName()).log(Level.SEVERE, null, ex);
+                } finally {
+                    if (readResource != null) {
+                        try {
+                            readResource.close();
+                        } catch (IOException ex) {
+                            Logger.getLogger(ModelCommands.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
                 }
             }
         }

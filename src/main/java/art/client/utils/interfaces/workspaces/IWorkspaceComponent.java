@@ -102,8 +102,8 @@ public interface IWorkspaceComponent {
 		} else if (this instanceof FlatWindow) {
 			var com = (FlatWindow) this;
 			state.saveValue(FlatWindow.class.getName(), true);
-			state.saveValue(Parameters.X.name(), com.getLocationOnScreen().x);
-			state.saveValue(Parameters.Y.name(), com.getLocationOnScreen().y);
+			state.saveValue(Parameters.X.name(), com.getLocation().x);
+			state.saveValue(Parameters.Y.name(), com.getLocation().y);
 			// Si es un boton abstracto (radiobutton o menuitemcheck)
 		} else if (this instanceof AbstractButton) {
 			var com = (AbstractButton) this;

@@ -100,6 +100,14 @@ class IWorkspaceComponentTest {
 	}
 
 	@Test
+	void aWindowNotShownSavesItsPlace() {
+		Layout hidden = new Layout();
+		WorkspaceState state = hidden.window.getWorkspaceStates().get(0);
+		assertEquals(10, state.getIntegerValueOpt("X").get());
+		assertEquals(20, state.getIntegerValueOpt("Y").get());
+	}
+
+	@Test
 	void repeatedIdentifiersRaiseTheError() {
 		FlatPanel panel = WorkspaceComFactory.getWorkspaceFlatPanel("same");
 		panel.add(WorkspaceComFactory.getWorkspaceFlatPanel("same"));
