@@ -23,7 +23,6 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,18 +59,12 @@ class IWorkspaceComponentTest {
 		}
 	}
 
-	/** Lets the window system answer the window's changes. */
-	static void settle() throws Exception {
-		Thread.sleep(300);
-		SwingUtilities.invokeAndWait(() -> {});
-	}
-
 	@Test
 	void savedLayoutIsRestoredThroughTheJsonFile(@TempDir Path directory) throws Exception {
+		// Never shown, so that no window system moves the windows during the test.
 		Layout saved = new Layout();
 		saved.window.setBounds(100, 80, 640, 480);
-		saved.window.setVisible(true);
-		settle();
+		saved.split.setSize(640, 480);
 		saved.split.setDividerLocation(0.3);
 		saved.tabs.setSelectedIndex(1);
 		saved.toggle.setSelected(true);
@@ -84,14 +77,10 @@ class IWorkspaceComponentTest {
 		Layout restored = new Layout();
 		try (InputStream stream = new FileInputStream(file.toFile())) {
 			List<WorkspaceState> loaded = Arrays.asList(Serialization.deserialize(WorkspaceState[].class, stream));
-			// As at the program's start: the window first, then its content, in one event.
-			SwingUtilities.invokeAndWait(() -> {
-				restored.window.loadWorkspaceStates(loaded);
-				((IWorkspaceComponent) restored.split).loadWorkspaceStates(loaded);
-				restored.window.validate();
-			});
+			// As at the program's start: the window first, then its content.
+			restored.window.loadWorkspaceStates(loaded);
+			((IWorkspaceComponent) restored.split).loadWorkspaceStates(loaded);
 		}
-		settle();
 		assertEquals(new Rectangle(100, 80, 640, 480), restored.window.getBounds());
 		assertEquals(0.3, restored.split.getProportionalLocation(), 0.01);
 		assertEquals(1, restored.tabs.getSelectedIndex());
