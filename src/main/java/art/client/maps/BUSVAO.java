@@ -9,7 +9,6 @@ import art.library.model.devices.lighting.lightstuds.status.LightStudsStatus_BUS
 import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.asf.AsfStatus;
 import art.library.model.devices.vms.general.VmsGeneral;
-import art.library.model.devices.vms.general.VmsGeneralStatus;
 import art.library.model.devices.vms.general.status.VmsGeneralStatusMessage;
 import art.library.model.devices.vms.pvv.Pvv;
 import art.library.model.devices.vms.pvv.PvvAlarms;
@@ -164,7 +163,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
 		String backGroundColor = "#000000";
 		// The alarm stroke is green unless status is 3, 7 or 8.
 		String alarmColor = "#00FF00";
-		switch (((VmsGeneralStatus)svgDevice.getDeviceStatus()).status){
+		switch (svgDevice.getDeviceStatus().status){
 			case 3: alarmColor = "#FF0000"; break;
 			case 7: backGroundColor = "#FF00FF"; alarmColor = "#800080"; break;
 			case 8: backGroundColor = "#FF00FF"; alarmColor = "#800080"; break;

@@ -62,7 +62,7 @@ public class ModelCommands {
                     // are added.
                     readResource = Resources.getResourceStream("data/art.client/commands/" + deviceCommands.getClass().getSimpleName() + ".json");
                     if (readResource != null) {
-                        CommandsJson commands = (CommandsJson) Serialization.deserialize(CommandsJson.class, readResource);
+                        CommandsJson commands = Serialization.deserialize(CommandsJson.class, readResource);
                         commands.getCommandTypes().forEach(commandType -> {
                             try {
                                 // Type "-1" applies to every device type; other types are compared
@@ -156,7 +156,7 @@ public class ModelCommands {
                     Field subfield = deviceCommands.getClass().getDeclaredField(commandButtonField.getField());
                     subfield.setAccessible(true);
                     // Each sub-command takes the first value of its button.
-                    subfield.set(deviceCommands, ((Value) commandButtonField.getValues().get(0)).getValue());
+                    subfield.set(deviceCommands, commandButtonField.getValues().get(0).getValue());
                 }
             }
             // Set additional properties of the commands, if is present.
@@ -167,7 +167,7 @@ public class ModelCommands {
                     try {
                         Field commandField = deviceCommands.getClass().getDeclaredField(additionalProperty);
                         commandField.setAccessible(true);
-                        commandField.set(deviceCommands, (Object) value.getAdditionalProperties().get(additionalProperty));
+                        commandField.set(deviceCommands, value.getAdditionalProperties().get(additionalProperty));
                     } catch (Exception ex) {
 
                     }
@@ -253,9 +253,9 @@ public class ModelCommands {
             // An int field becomes its decimal text, for example 3 becomes "3"; any other field is
             // cast to String, and any failure returns "".
             if ("int".equals(field.getType().getName())) {
-                type = String.valueOf(((int) field.getInt(deviceInformation)));
+                type = String.valueOf(field.getInt(deviceInformation));
             } else {
-                type = ((String) field.get(deviceInformation));
+                type = (String) field.get(deviceInformation);
             }
         } catch (Exception ex) {
 

@@ -43,7 +43,7 @@ public interface IWorkspaceComponent {
 		// Empty optionals are dropped before counting, so a state without an identifier also makes
 		// the sizes differ. Equal identifiers would make loading ambiguous, since
 		// loadWorkspaceStates applies any one matching state.
-		if (lStates.size() != (int) distinctIdentifiers) {
+		if (lStates.size() != distinctIdentifiers) {
 			// An Error is not caught by ordinary catch (Exception) blocks.
 			throw new Error("Found repeated identifiers at IWorkspaceComponent [%1]".replace("%1", this.getClass().getName()));
 		}
