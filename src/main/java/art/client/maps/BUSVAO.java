@@ -252,9 +252,8 @@ public class BUSVAO extends DeviceGraphicsRuntime {
 					VmsGeneral vms = (VmsGeneral) device;
 					// A store is only added for identifiers not seen before, so rotation state
 					// survives across repaints.
-					VmsMessageStorage storemessage = new VmsMessageStorage();
 					if (!mapMessages.containsKey(vms.getIdentifier())){
-						mapMessages.put(vms.getIdentifier(), storemessage);
+						mapMessages.put(vms.getIdentifier(), new VmsMessageStorage());
 					}
 					VmsMessageStorage messageStore = mapMessages.get(vms.getIdentifier());
 					SVGElement background = getChildContainingField(element, "art.id", "Background");
