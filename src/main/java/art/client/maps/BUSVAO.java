@@ -268,9 +268,9 @@ public class BUSVAO extends DeviceGraphicsRuntime {
 						BoardDocument document = message.document;
 						// For example, a board 96 wide needs at least 120 device pixels of width,
 						// together with enough height, before the realistic image is used.
-						boolean width = w < document.width * 1.25f;
-						boolean height = h < document.height * 1.25f;
-						if (width || height){
+						boolean tooNarrow = w < document.width * 1.25f;
+						boolean tooShort = h < document.height * 1.25f;
+						if (tooNarrow || tooShort){
 							//Scaled
 							BufferedImage image = document.getBufferedImage();
 							g2.drawImage(image.getScaledInstance((int) shape.getBounds2D().getWidth(), (int) shape.getBounds2D().getHeight(), Image.SCALE_SMOOTH),
